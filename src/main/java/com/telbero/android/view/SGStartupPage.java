@@ -17,7 +17,7 @@ import com.telbero.android.app12884.R;
 public class SGStartupPage extends Activity {
 
     // Disables the given activity component without killing the app
-    private void setComponentEnabled(Context context, Class<? extends Activity> componentClass) {
+    private void disableComponent(Context context, Class<? extends Activity> componentClass) {
         // A null context or class leaves every component state unchanged.
         if (null == context || null == componentClass) {
             return;
@@ -47,7 +47,7 @@ public class SGStartupPage extends Activity {
     public void launchTabletActivity() {
         // The smartphone activity is disabled before launching, and this state persists until it
         // is re-enabled elsewhere.
-        setComponentEnabled(this, SGActivitySmartphone.class);
+        disableComponent(this, SGActivitySmartphone.class);
         startActivityAndFinish(new Intent(getBaseContext(), SGActivityTablet.class), null);
     }
 
@@ -63,7 +63,7 @@ public class SGStartupPage extends Activity {
     }
 
     public void launchSmartphoneActivity() {
-        setComponentEnabled(this, SGActivityTablet.class);
+        disableComponent(this, SGActivityTablet.class);
         startActivityAndFinish(new Intent(getBaseContext(), SGActivitySmartphone.class), null);
     }
 
