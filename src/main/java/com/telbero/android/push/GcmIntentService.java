@@ -102,7 +102,7 @@ public class GcmIntentService extends IntentService implements PushService {
 
     private static boolean isLegacySdk() {
         // True for API 19 and every lower version.
-        return 19 >= Build.VERSION.SDK_INT;
+        return Build.VERSION_CODES.KITKAT >= Build.VERSION.SDK_INT;
     }
 
     private boolean isScreenSizeAtLeast(int size) {
@@ -112,7 +112,7 @@ public class GcmIntentService extends IntentService implements PushService {
     }
 
     private static boolean isHoneycombOrLater() {
-        return isSdkAtLeast(11);
+        return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
     }
 
     private boolean isLargeScreen() {

@@ -33,7 +33,7 @@ public class SGActivityMain extends SGActivityAbstract implements ServerConfigDi
     private void setupErrorLogging() {
         errorLogger = ErrorLogger.getInstance(this);
         errorLogger.setReportUrl("https://api.store.example/applog/error");
-        errorLogger.setLogLevel(6);
+        errorLogger.setLogLevel(Log.ERROR);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SGStartupPage extends Activity {
     }
 
     private static boolean isHoneycombOrLater() {
-        return isSdkAtLeast(11);
+        return isSdkAtLeast(Build.VERSION_CODES.HONEYCOMB);
     }
 
     private boolean isLargeScreen() {

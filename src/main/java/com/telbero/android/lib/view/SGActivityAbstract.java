@@ -63,7 +63,7 @@ public abstract class SGActivityAbstract extends FragmentActivity {
     }
 
     protected static boolean isHoneycombOrLater() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**
