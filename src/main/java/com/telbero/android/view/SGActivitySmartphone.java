@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.AppComponents;
 import com.telbero.android.app12884.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.activity.MainActivityCallbacks;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * This class is the implementation of the {@link SGActivityMain} for the usage on
@@ -26,13 +22,13 @@ public class SGActivitySmartphone extends SGActivityMain implements MainActivity
         setContentView(R.layout.a_smartphone_main_layout);
 
         // All container fields are assigned before super.initLayout runs.
-        mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentSmartphone);
-        navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarSmartphone);
-        menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarSmartphone);
-        scannerContainer = (FrameLayout) findViewById(R.id.flScannerSmartphone);
-        navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerSmartphone);
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerSmartphone);
-        pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerSmartphone);
+        mainContentContainer = findViewById(R.id.flMainContentSmartphone);
+        navigationBarContainer = findViewById(R.id.flNavigationBarSmartphone);
+        menuBarContainer = findViewById(R.id.flMenuBarSmartphone);
+        scannerContainer = findViewById(R.id.flScannerSmartphone);
+        navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerSmartphone);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerSmartphone);
+        pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerSmartphone);
 
         super.initLayout();
 

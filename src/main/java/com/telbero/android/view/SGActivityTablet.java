@@ -1,16 +1,12 @@
 package com.telbero.android.view;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.telbero.android.app.AppComponents;
 import com.telbero.android.app12884.R;
 import com.telbero.android.lib.controller.ActivityLifecycleHandler;
 import com.telbero.android.lib.controller.activity.MainActivityCallbacks;
-import com.telbero.android.lib.view.custom.container.SGSplashScreenContainer;
 import com.telbero.android.lib.view.custom.dialog.SGServerConfigDialog;
-import com.telbero.android.lib.view.custom.layer.SGInterjectionOverlay;
 
 /**
  * This class is the implementation of the {@link SGActivityMain} for the usage on
@@ -27,14 +23,14 @@ public class SGActivityTablet extends SGActivityMain implements MainActivityCall
         setContentView(R.layout.a_tablet_main_layout);
 
         // Every container field must be set before super.initLayout uses them.
-        mainContentContainer = (FrameLayout) findViewById(R.id.flMainContentTablet);
-        navigationBarContainer = (FrameLayout) findViewById(R.id.flNavigationBarTablet);
-        menuBarContainer = (FrameLayout) findViewById(R.id.flMenuBarTablet);
-        scannerContainer = (FrameLayout) findViewById(R.id.flScannerTablet);
-        navigationBarAndContentContainer = (ViewGroup) findViewById(R.id.navigationBarAndContentContainerTablet);
+        mainContentContainer = findViewById(R.id.flMainContentTablet);
+        navigationBarContainer = findViewById(R.id.flNavigationBarTablet);
+        menuBarContainer = findViewById(R.id.flMenuBarTablet);
+        scannerContainer = findViewById(R.id.flScannerTablet);
+        navigationBarAndContentContainer = findViewById(R.id.navigationBarAndContentContainerTablet);
 
-        splashScreenContainer = (SGSplashScreenContainer) findViewById(R.id.sgSplashScreenContainerTablet);
-        pushOverlayContainer = (SGInterjectionOverlay) findViewById(R.id.sgPushOverlayContainerTablet);
+        splashScreenContainer = findViewById(R.id.sgSplashScreenContainerTablet);
+        pushOverlayContainer = findViewById(R.id.sgPushOverlayContainerTablet);
 
         super.initLayout();
 
